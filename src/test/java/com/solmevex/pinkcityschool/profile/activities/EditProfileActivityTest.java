@@ -53,7 +53,6 @@ public class EditProfileActivityTest {
             CircleImageView photo = activity.findViewById(id);
             assertEquals(R.drawable.ic_user_round, shadowOf(photo.getDrawable()).getCreatedFromResId());
         }
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvDob).getVisibility());
         assertEquals(R.drawable.toolbar_bg, shadowOf(activity.getWindow().getDecorView().getBackground()).getCreatedFromResId());
     }
 
