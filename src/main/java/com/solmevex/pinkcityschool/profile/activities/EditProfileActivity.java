@@ -63,12 +63,18 @@ public class EditProfileActivity extends BaseActivity {
      * right slot after the camera, gallery, crop and permission round trips.
      */
     String image = "profile", TAG = EditProfileActivity.class.getSimpleName();
+    // The camera file's name. It is kept with the slot tag when the activity is recreated.
+    String imageName = "IMG_" + System.currentTimeMillis();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_profile_activity);
         context = this;
+        if (savedInstanceState != null) {
+            image = savedInstanceState.getString("image");
+            imageName = savedInstanceState.getString("imageName");
+        }
 
         myCalendar = Calendar.getInstance();
         // Status and navigation bar colours can only be set from API 21. The flag is what lets the
@@ -82,10 +88,10 @@ public class EditProfileActivity extends BaseActivity {
         }
 
         // A single CameraIntent serves all four image slots. Its file name is computed once, when
-        // the activity is created.
+        // the activity is first created, and restored when it is recreated.
         cameraIntent = new CameraIntent.Builder()
                 .setDirectory(getString(R.string.app_name))
-                .setName("IMG_" + System.currentTimeMillis())
+                .setName(imageName)
                 .setImageFormat("jpeg")
                 .setCropStyle(0)
                 .setRotationEnable(true)
@@ -318,7 +324,8 @@ public class EditProfileActivity extends BaseActivity {
             if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 bottomSheetMenu();
 
-            } else if (ProjectUtils.hasMultiplePermissionInManifest(this, PERMISSION_CODE, permission)) {
+            } else if (checkSelfPermission(permission[0]) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(permission[1]) == PackageManager.PERMISSION_GRANTED) {
+                // A denial is not asked again: the menu opens only if both are granted by now.
                 bottomSheetMenu();
             }
         }
@@ -506,6 +513,13 @@ public class EditProfileActivity extends BaseActivity {
             });
         }
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image", image);
+        outState.putString("imageName", imageName);
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();

@@ -5,6 +5,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,11 +98,15 @@ public class EditProfileActivityTest {
     }
 
     @Test
-    public void aTapWithoutPermissionsAsksForBothAndTheGrantOpensTheMenu() {
+    public void aTapWithoutPermissionsAsksForBothADenialAsksNoMoreAndTheGrantOpensTheMenu() {
         activity.findViewById(R.id.ivMotherCam).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(EditProfileActivity.PERMISSION_CODE, request.requestCode);
         assertArrayEquals(new String[]{CAMERA, WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        assertNull(ShadowDialog.getLatestDialog());
+        int denied = PackageManager.PERMISSION_DENIED;
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{denied, denied});
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
         assertNull(ShadowDialog.getLatestDialog());
 
         shadowOf(activity.getApplication()).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,6 +53,7 @@ import javax.imageio.ImageIO;
 public class PhotoTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    private ActivityController<EditProfileActivity> controller;
     private EditProfileActivity activity;
 
     /** The media provider that the platform asks to scan the camera's output file. */
@@ -74,7 +76,8 @@ public class PhotoTest {
     @Before
     public void start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);
-        activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        controller = Robolectric.buildActivity(EditProfileActivity.class).setup();
+        activity = controller.get();
     }
 
     /** A 200x100 JPEG, its left half red and its right half blue. */
@@ -133,24 +136,25 @@ public class PhotoTest {
 
     @Test
     public void galleryPhotoIsCroppedCompressedAndShownInItsSlot() throws Exception {
-        Drawable placeholder = activity.ivProfile.getDrawable();
-        cropAndShow(pickFromGallery(R.id.ivFatherCam), activity.ivFather);
-        assertTrue(activity.fatherImg.length() > 0);
-        assertEquals(activity.getString(R.string.app_name), activity.fatherImg.getParentFile().getName());
-        assertSame(placeholder, activity.ivProfile.getDrawable());
+        Drawable placeholder = activity.ivFather.getDrawable();
+        cropAndShow(pickFromGallery(R.id.ivProfile), activity.ivProfile);
+        assertTrue(activity.profileImg.length() > 0);
+        assertEquals(activity.getString(R.string.app_name), activity.profileImg.getParentFile().getName());
+        assertSame(placeholder, activity.ivFather.getDrawable());
     }
 
     @Test
-    public void cameraPhotoIsCroppedCompressedAndShownInItsSlot() throws Exception {
+    public void cameraPhotoIsCroppedCompressedAndShownInItsSlotEvenAfterARecreation() throws Exception {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        Intent capture = chooseFromMenu(R.id.ivProfile, com.module.profilelib.R.id.btnCamera);
+        Intent capture = chooseFromMenu(R.id.ivFatherCam, com.module.profilelib.R.id.btnCamera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         writePicture(photo);
+        activity = controller.recreate().get();
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
-        cropAndShow(shadowOf(activity).getNextStartedActivityForResult().intent, activity.ivProfile);
-        assertTrue(activity.profileImg.length() > 0);
-        assertNotEquals(photo, activity.profileImg);
+        cropAndShow(shadowOf(activity).getNextStartedActivityForResult().intent, activity.ivFather);
+        assertTrue(activity.fatherImg.length() > 0);
+        assertNotEquals(photo, activity.fatherImg);
     }
 
     @Test
