@@ -324,7 +324,7 @@ public class EditProfileActivity extends BaseActivity {
             if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 bottomSheetMenu();
 
-            } else if (checkSelfPermission(permission[0]) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(permission[1]) == PackageManager.PERMISSION_GRANTED) {
+            } else if (ProjectUtils.hasPermissions(this, permission)) {
                 // A denial is not asked again: the menu opens only if both are granted by now.
                 bottomSheetMenu();
             }
