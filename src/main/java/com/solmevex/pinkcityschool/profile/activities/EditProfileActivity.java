@@ -317,8 +317,7 @@ public class EditProfileActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 100 is PERMISSION_CODE, the code passed with the permission check in onClick.
-        if (requestCode == 100) {
+        if (requestCode == PERMISSION_CODE) {
             // Both results must be granted. Their order follows the permission array: camera at
             // index 0, storage at index 1.
             if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
